@@ -4,6 +4,9 @@
  */
 package com.digitalpersona.standards.jna;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.sun.jna.Structure;
 
 public class DPCN_IMAGE_INFO extends Structure {
@@ -17,14 +20,13 @@ public class DPCN_IMAGE_INFO extends Structure {
 	
 	public DPCN_IMAGE_INFO() {
 		super();
-		initFieldOrder();
 	}
 	
 	/**
 	 * JNA lays the fields out in this order, and it must match the native struct.
 	 */
-	protected void initFieldOrder() {
-		setFieldOrder( new String[] { "iWidth", "iHeight", "iXdpi", "iYdpi", "uBPP" } );
+	protected List<String> getFieldOrder() {
+		return Arrays.asList( "iWidth", "iHeight", "iXdpi", "iYdpi", "uBPP" );
 	}
 	
 	public DPCN_IMAGE_INFO( int iWidth, int iHeight, int iXdpi, int iYdpi, int uBPP ) {
@@ -33,7 +35,6 @@ public class DPCN_IMAGE_INFO extends Structure {
 		this.iXdpi = iXdpi;
 		this.iYdpi = iYdpi;
 		this.uBPP = uBPP;
-		initFieldOrder();
 	}
 	  
 	public static class ByReference extends DPCN_IMAGE_INFO implements com.sun.jna.Structure.ByReference {};

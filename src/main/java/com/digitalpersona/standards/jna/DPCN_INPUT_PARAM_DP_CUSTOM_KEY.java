@@ -4,19 +4,19 @@
  */
 package com.digitalpersona.standards.jna;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class DPCN_INPUT_PARAM_DP_CUSTOM_KEY extends DPCN_PARAM {
 	public byte[] FT_1 = new byte[16];
 	public byte[] FT_2 = new byte[16];
 	
 	public DPCN_INPUT_PARAM_DP_CUSTOM_KEY() {
 		super();
-		initFieldOrder();
 		calclen();
 	}
-	protected void initFieldOrder() {
-		setFieldOrder(
-			new String[] { "length", "FT_1", "FT_2" }
-		);
+	protected List<String> getFieldOrder() {
+		return Arrays.asList( "length", "FT_1", "FT_2" );
 	}
 	/**
 	 * Each array must be exactly 16 bytes because JNA sizes an inline array from its length. The
@@ -32,7 +32,6 @@ public class DPCN_INPUT_PARAM_DP_CUSTOM_KEY extends DPCN_PARAM {
 			throw new IllegalArgumentException("Wrong array size !");
 		}
 		this.FT_2 = ft2;
-		initFieldOrder();
 		calclen();
 	}
 	public static class ByReference extends DPCN_INPUT_PARAM_DP_CUSTOM_KEY implements com.sun.jna.Structure.ByReference {};

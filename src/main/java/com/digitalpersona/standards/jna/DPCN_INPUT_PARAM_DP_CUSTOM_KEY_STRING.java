@@ -1,20 +1,20 @@
 /*
- * Parameter block holding one inline 16-byte array after the length field, sized by calclen once
- * the field order is set.
+ * Parameter block holding one inline 16-byte array after the length field, sized by calclen in
+ * the field order getFieldOrder gives.
  */
 package com.digitalpersona.standards.jna;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class DPCN_INPUT_PARAM_DP_CUSTOM_KEY_STRING extends DPCN_PARAM  {
 	public byte[] key = new byte[16];
 	public DPCN_INPUT_PARAM_DP_CUSTOM_KEY_STRING() {
 		super();
-		initFieldOrder();
 		calclen();
 	}
-	protected void initFieldOrder() {
-		setFieldOrder(
-			new String[] { "length", "key" }
-		);
+	protected List<String> getFieldOrder() {
+		return Arrays.asList( "length", "key" );
 	}
 	/**
 	 * Rejects any array not exactly 16 bytes long so the structure size stays fixed; the given
@@ -25,7 +25,6 @@ public class DPCN_INPUT_PARAM_DP_CUSTOM_KEY_STRING extends DPCN_PARAM  {
 			throw new IllegalArgumentException("Wrong array size !");
 		}
 		this.key = key;
-		initFieldOrder();
 		calclen();
 	}
 	public static class ByReference extends DPCN_INPUT_PARAM_DP_CUSTOM_KEY_STRING implements com.sun.jna.Structure.ByReference {};

@@ -5,6 +5,9 @@
  */
 package com.digitalpersona.standards.jna;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class DPCN_INPUT_PARAM_ISO_ANSI extends DPCN_PARAM {
 
 	public int CBEFF;
@@ -14,22 +17,20 @@ public class DPCN_INPUT_PARAM_ISO_ANSI extends DPCN_PARAM {
 	
 	public DPCN_INPUT_PARAM_ISO_ANSI(  ) {
 		super();
-		initFieldOrder();
 		calclen();
 	}
 	/**
 	 * The order must match the native struct, with length first as in the other parameter blocks
 	 * here.
 	 */
-	protected void initFieldOrder() {		
-		setFieldOrder( new String[] {  "length", "CBEFF", "fingerPosition", "viewNumber", "rotation" } );
+	protected List<String> getFieldOrder() {		
+		return Arrays.asList( "length", "CBEFF", "fingerPosition", "viewNumber", "rotation" );
 	}
 	public DPCN_INPUT_PARAM_ISO_ANSI( int CBEFF, short fingerPosition, short viewNumber, byte rotation ) {		
 		this.CBEFF = CBEFF;
 		this.fingerPosition = fingerPosition;
 		this.viewNumber = viewNumber;
 		this.rotation = rotation;
-		initFieldOrder();
 		calclen();
 	}
 	public static class ByReference extends DPCN_INPUT_PARAM_ISO_ANSI implements com.sun.jna.Structure.ByReference {};

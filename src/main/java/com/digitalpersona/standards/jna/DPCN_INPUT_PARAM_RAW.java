@@ -4,6 +4,9 @@
  */
 package com.digitalpersona.standards.jna;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class DPCN_INPUT_PARAM_RAW extends DPCN_PARAM {
 
 	
@@ -15,17 +18,16 @@ public class DPCN_INPUT_PARAM_RAW extends DPCN_PARAM {
 	
 	public DPCN_INPUT_PARAM_RAW(  ) {
 		super();
-		initFieldOrder();
 		calclen();
 	}
 	
-	protected void initFieldOrder() {
-		setFieldOrder( new String[] { "length", "iWidth", "iHeight", "iXdpi", "iYdpi", "uBPP" } );
+	protected List<String> getFieldOrder() {
+		return Arrays.asList( "length", "iWidth", "iHeight", "iXdpi", "iYdpi", "uBPP" );
 	}
 	
 	/**
-	 * initFieldOrder must run before calclen, because the size JNA reports depends on the declared
-	 * field order.
+	 * calclen measures the layout getFieldOrder declares, because the size JNA reports depends on the
+	 * declared field order.
 	 */
 	public DPCN_INPUT_PARAM_RAW( int iWidth, int iHeight, int iXdpi, int iYdpi, int uBPP ) {		
 		this.iWidth = iWidth;
@@ -33,7 +35,6 @@ public class DPCN_INPUT_PARAM_RAW extends DPCN_PARAM {
 		this.iXdpi = iXdpi;
 		this.iYdpi = iYdpi;
 		this.uBPP = uBPP;
-		initFieldOrder();
 		calclen();
 	}
 	public static class ByReference extends DPCN_INPUT_PARAM_RAW implements com.sun.jna.Structure.ByReference {};

@@ -3,6 +3,9 @@
  */
 package com.digitalpersona.standards.jna;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class DPCN_OUTPUT_PARAM_CONVERT_SAMPLE extends DPCN_PARAM {
 	
 	public int nDpiRequested;
@@ -14,18 +17,16 @@ public class DPCN_OUTPUT_PARAM_CONVERT_SAMPLE extends DPCN_PARAM {
 
 	public DPCN_OUTPUT_PARAM_CONVERT_SAMPLE() {
 		super();
-		initFieldOrder();
 		calclen();
 	}
 
-	protected void initFieldOrder() {
-		setFieldOrder( new String[] {  "length", "nDpiRequested", "bRotate180" } );
+	protected List<String> getFieldOrder() {
+		return Arrays.asList( "length", "nDpiRequested", "bRotate180" );
 	}
 	
 	public DPCN_OUTPUT_PARAM_CONVERT_SAMPLE( int nDpiRequested, boolean bRotate180 ) {
 		this.nDpiRequested = nDpiRequested;
 		this.bRotate180 = bRotate180;
-		initFieldOrder();
 		calclen();
 	}
 	

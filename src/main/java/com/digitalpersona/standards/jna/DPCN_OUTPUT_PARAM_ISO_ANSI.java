@@ -4,6 +4,9 @@
  */
 package com.digitalpersona.standards.jna;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class DPCN_OUTPUT_PARAM_ISO_ANSI extends DPCN_PARAM {
 	
 	public int CBEFF;
@@ -19,7 +22,6 @@ public class DPCN_OUTPUT_PARAM_ISO_ANSI extends DPCN_PARAM {
 
 	public DPCN_OUTPUT_PARAM_ISO_ANSI(  ) {
 		super();
-		initFieldOrder();
 		calclen();
 	}
 
@@ -27,13 +29,12 @@ public class DPCN_OUTPUT_PARAM_ISO_ANSI extends DPCN_PARAM {
 	 * The native layout depends on this order: the four shorts sit between viewNumber and
 	 * rotation, so reordering the names would shift every value the native side reads.
 	 */
-	protected void initFieldOrder() {
-		setFieldOrder( new String[] {  
-				"length", "CBEFF", "fingerPosition", "viewNumber", "resolutionX", 
-				"resolutionY", "imageSizeX", "imageSizeY", "rotation" } );
+	protected List<String> getFieldOrder() {
+		return Arrays.asList( "length", "CBEFF", "fingerPosition", "viewNumber", "resolutionX", 
+				"resolutionY", "imageSizeX", "imageSizeY", "rotation" );
 	}
 	/**
-	 * Sets all eight values, then fixes the order and length; the no-argument constructor leaves
+	 * Sets all eight values, then fixes the length; the no-argument constructor leaves
 	 * every value at zero.
 	 */
 	public DPCN_OUTPUT_PARAM_ISO_ANSI( 
@@ -53,7 +54,6 @@ public class DPCN_OUTPUT_PARAM_ISO_ANSI extends DPCN_PARAM {
 		this.imageSizeX = imageSizeX;
 		this.imageSizeY = imageSizeY;		
 		this.rotation = rotation;
-		initFieldOrder();
 		calclen();
 	}
 	

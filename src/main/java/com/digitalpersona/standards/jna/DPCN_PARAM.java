@@ -3,6 +3,9 @@
  */
 package com.digitalpersona.standards.jna;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.digitalpersona.standards.DpcnConversion;
 import com.sun.jna.Structure;
 
@@ -11,6 +14,9 @@ public class DPCN_PARAM extends Structure {
 	public DpcnConversion.SizeT length;
 	public DPCN_PARAM() {
 		super();
+	}
+	protected List<String> getFieldOrder() {
+		return Arrays.asList( "length" );
 	}
 	public void calclen() {
 		length = new DpcnConversion.SizeT( super.size() );
