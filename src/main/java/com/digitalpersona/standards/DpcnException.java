@@ -9,7 +9,7 @@ public class DpcnException extends Exception {
 	int rc;
 
 	public DpcnException(int resCode) {
-		super(DpcnResults.ResMap.map.get(resCode).s);
+		super(DpcnResults.GetResultString(resCode));
 		rc = resCode;		
 	}
 
