@@ -89,9 +89,14 @@ typedef struct {
 	uint8_t *px;
 } image;
 
+/* whether the input block names this finger position and view, or leaves them NOT_SPECIFIED */
+static int picks(const in_iso_param *q, int fpos, int view) {
+	return (q->fpos == NOT_SPECIFIED || q->fpos == fpos) && (q->view == NOT_SPECIFIED || q->view == view);
+}
+
 static size_t copy_pixels(image *im, const uint8_t *px) {
 	size_t n = (size_t)im->width * im->height;
-	if (!(im->px = malloc(n ? n : 1))) return DPCN_ERR_NO_MEMORY;
+	if (!(im->px = malloc(n))) return DPCN_ERR_NO_MEMORY;
 	memcpy(im->px, px, n);
 	return DPCN_OK;
 }
@@ -122,12 +127,11 @@ static size_t read_sample(int k, const uint8_t *d, size_t n, const void *param, 
 		const uint8_t *f = d + o;
 		size_t len = get(f, 4), width = get(f + 9, 2), height = get(f + 11, 2);
 		if (!width || !height || len < 14 + width * height || o + len > n) return DPCN_ERR_INVALID_DATA;
-		if ((q->fpos == NOT_SPECIFIED || q->fpos == f[4]) && (q->view == NOT_SPECIFIED || q->view == f[6])) {
-			int per_cm = h[5] == 2;
+		if (picks(q, f[4], f[6])) {
+			int hundredths = h[5] == 2 ? 254 : 100; /* per cm or per inch */
 			im->width = width, im->height = height, im->fpos = f[4], im->view = f[6];
 			im->quality = f[7], im->impression = f[8], im->device = get(h, 2);
-			im->xdpi = per_cm ? get(h + 10, 2) * 254 / 100 : get(h + 10, 2);
-			im->ydpi = per_cm ? get(h + 12, 2) * 254 / 100 : get(h + 12, 2);
+			im->xdpi = get(h + 10, 2) * hundredths / 100, im->ydpi = get(h + 12, 2) * hundredths / 100;
 			im->cbeff = k == K_ANSI_IMG ? get(d + 14, 4) : 0;
 			if (!im->xdpi || !im->ydpi) return DPCN_ERR_INVALID_DATA;
 			return copy_pixels(im, f + 14);
@@ -188,9 +192,10 @@ static size_t convert_sample(int ik, int ok, const uint8_t *d, size_t n, const v
 	if (rc == DPCN_OK && ok == K_RAW) {
 		const out_sample_param *s = op;
 		rc = reshape(&im, s->dpi > 0 ? s->dpi : im.xdpi, s->dpi > 0 ? s->dpi : im.ydpi, 0, 0);
-		for (size_t i = 0, j = (size_t)im.width * im.height; s->rotate180 && rc == DPCN_OK && i + 1 < j; i++, j--) {
-			uint8_t t = im.px[i]; im.px[i] = im.px[j - 1]; im.px[j - 1] = t;
-		}
+		if (rc == DPCN_OK && s->rotate180)
+			for (size_t i = 0, j = (size_t)im.width * im.height - 1; i < j; i++, j--) {
+				uint8_t t = im.px[i]; im.px[i] = im.px[j]; im.px[j] = t;
+			}
 	} else if (rc == DPCN_OK) {
 		const out_iso_param *s = op;
 		if (s->cbeff) im.cbeff = s->cbeff;
@@ -224,7 +229,7 @@ static size_t convert_template(int ik, int ok, const uint8_t *d, size_t n, const
 		size_t ml = o + 4 > rl ? 0 : 4 + 6 * (size_t)v[3], el;
 		if (!ml || o + ml + 2 > rl || o + ml + 2 + (el = get(v + ml, 2)) > rl) return DPCN_ERR_INVALID_DATA;
 		o += ml + 2 + el;
-		if ((q->fpos != NOT_SPECIFIED && q->fpos != v[0]) || (q->view != NOT_SPECIFIED && q->view != v[1] >> 4)) continue;
+		if (!picks(q, v[0], v[1] >> 4)) continue;
 		count++;
 		memcpy(p, v, ml + 2 + el);
 		if (s->fpos != NOT_SPECIFIED) p[0] = s->fpos;
