@@ -30,17 +30,17 @@ public class DPCNLibrary implements Library {
      * the caller and write a new one back.
      */
     public native static DpcnConversion.SizeT DPCNConvertFingerprintData( 
-    		byte[] cbSourceData, DpcnConversion.SizeT uSourceSize, int iSourceFormat, int iTargetFormat, 
-    		Structure pOutputParam, int InputParamType, Structure pInputParam, byte[] pSampleBuffer, DpcnConversion.SizeTByReference puSampleBufferSize );
+    		byte[] cbSourceData, DpcnConversion.SizeT uSourceSize, int iSourceFormat, int iSourceFlags, 
+    		Structure pInputParam, int iTargetFormat, Structure pOutputParam, byte[] pSampleBuffer, DpcnConversion.SizeTByReference puSampleBufferSize );
     @Deprecated
 	public native static DpcnConversion.SizeT DPCNConvertFingerprintData(
 			Pointer cbSourceData,
 			DpcnConversion.SizeT uSourceSize, 
 			int iSourceFormat, 
+			int iSourceFlags, 
+			Pointer pInputParam, 
 			int iTargetFormat, 
 			Pointer pOutputParam, 
-			int InputParamType, 
-			Pointer pInputParam, 
 			Pointer pSampleBuffer, 
 			DpcnConversion.SizeTByReference puSampleBufferSize 
 		);
@@ -49,19 +49,19 @@ public class DPCNLibrary implements Library {
 			byte[] cbSourceData, 
 			DpcnConversion.SizeT uSourceSize, 
 			int iSourceFormat, 
+			int iSourceFlags, 
+			Pointer pInputParam,
 			int iTargetFormat, 
-			Pointer pOutputParam,
-			int InputParamType, 
-			Pointer pInputParam, 
+			Pointer pOutputParam, 
 			ByteBuffer pSampleBuffer, 
 			DpcnConversion.SizeTByReference puSampleBufferSize 
 		);
     
     public native static DpcnConversion.SizeT DPCNGetImageInfo( 
-    		byte[] cbSourceData, DpcnConversion.SizeT uSourceSize, int iSourceFormat, Structure pOutputParam,
+    		byte[] cbSourceData, DpcnConversion.SizeT uSourceSize, int iSourceFormat, Structure pInputParam,
     		DPCN_IMAGE_INFO pImageInfo, DpcnConversion.SizeT uImageInfoSize );
     @Deprecated
-    public native static DpcnConversion.SizeT DPCNGetImageInfo( Pointer cbSourceData, DpcnConversion.SizeT uSourceSize, int iSourceFormat, Pointer pOutputParam,DPCN_IMAGE_INFO pImageInfo, DpcnConversion.SizeT uImageInfoSize );   
+    public native static DpcnConversion.SizeT DPCNGetImageInfo( Pointer cbSourceData, DpcnConversion.SizeT uSourceSize, int iSourceFormat, Pointer pInputParam,DPCN_IMAGE_INFO pImageInfo, DpcnConversion.SizeT uImageInfoSize );   
     public native static DpcnConversion.SizeT DPCNGetImageInfo( 
-    		byte[] cbSourceData, DpcnConversion.SizeT uSourceSize, int iSourceFormat, Pointer pOutputParam,DPCN_IMAGE_INFO pImageInfo, DpcnConversion.SizeT uImageInfoSize );
+    		byte[] cbSourceData, DpcnConversion.SizeT uSourceSize, int iSourceFormat, Pointer pInputParam,DPCN_IMAGE_INFO pImageInfo, DpcnConversion.SizeT uImageInfoSize );
 }
