@@ -247,8 +247,7 @@ public class DpcnConversion
 	public static DpcnVersion GetLibraryVersion() {
 		DPCN_VERSION version = new DPCN_VERSION();
 		DPCNLibrary.DPCNGetLibraryVersion(version);
-		DpcnVersion ret = new DpcnVersion(version);
-		return ret;
+		return new DpcnVersion(version);
 	}
 	
 	/**
@@ -270,14 +269,12 @@ public class DpcnConversion
 		// first call with no output buffer queries the required size
 		int rc = DPCNLibrary.DPCNConvertFingerprintData(inData, inSize, inDataType, inDataFlags, inDpcnParam, outDataType, outDpcnParam, null, convDataSize).intValue();
 		
-		byte[] convData = null;
-		
 		if (rc < 0) {
 			throw new DpcnException(rc);
 		}
 				
 		// The buffer is sized from the first call's reported size, narrowed to int.
-		convData = new byte[convDataSize.getValue().intValue()];
+		byte[] convData = new byte[convDataSize.getValue().intValue()];
 		
 		rc = DPCNLibrary.DPCNConvertFingerprintData(inData, inSize, inDataType, inDataFlags, inDpcnParam, outDataType, outDpcnParam, convData, convDataSize).intValue();
 		if (rc < 0) {
@@ -302,17 +299,15 @@ public class DpcnConversion
 		SizeT	inSize 		 = new SizeT(inData.length);
 		Structure inDpcnParam = MakeDpcnParam(inParam);
 		
-		DPCN_IMAGE_INFO pIi = new DPCN_IMAGE_INFO();
+		DPCN_IMAGE_INFO imageInfo = new DPCN_IMAGE_INFO();
 		
-	    int rc = DPCNLibrary.DPCNGetImageInfo(inData, inSize, inDataType, inDpcnParam, pIi, new SizeT(pIi.size())).intValue();
+	    int rc = DPCNLibrary.DPCNGetImageInfo(inData, inSize, inDataType, inDpcnParam, imageInfo, new SizeT(imageInfo.size())).intValue();
 	    
 	    if (rc < 0) {
 	    	throw new DpcnException(rc);
 	    }
 	    
-	    DpcnImageInfo imgInfo = new DpcnImageInfo(pIi);
-	    
-	    return imgInfo;
+	    return new DpcnImageInfo(imageInfo);
 	}
     
     /**
